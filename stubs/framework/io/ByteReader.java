@@ -38,10 +38,10 @@ public class ByteReader {
 	}
 
 	/***********************************************************************/
-	/** @return The interned string. */
+	/** @return The string, a new object. */
 	public String readString() {
 		int length = ((data[position] & 0xFF) << 8) | (data[position + 1] & 0xFF);
 		position += 2 + length;
-		return new String(data, position - length, length, StandardCharsets.UTF_8).intern();
+		return new String(data, position - length, length, StandardCharsets.UTF_8);
 	}
 }

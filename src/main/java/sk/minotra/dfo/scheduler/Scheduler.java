@@ -243,13 +243,13 @@ public final class Scheduler {
 					FunctionEvent function = (FunctionEvent)head.data;
 					String f = function.name;
 					Profiler.begin(100, "Scheduler", "runFunction()");
-					if (f == "startEarthquake") {
+					if ("startEarthquake".equals(f)) {
 						ScreenGame screen = MyApplication.screenGame;
 						Profiler.begin(100, "ScreenGame", "startEarthquake()");
 						screen.earthquakeTime = 3000L;
 						Profiler.end(100, "ScreenGame", "startEarthquake()");
 					}
-					if (f == "hideClouds") {
+					if ("hideClouds".equals(f)) {
 						Collision.getInstance().hideClouds();
 					}
 					Profiler.end(100, "Scheduler", "runFunction()");
@@ -286,11 +286,11 @@ public final class Scheduler {
 				/* Remove objects that are out of screen. */
 				objectX[i] = -1979;
 
-				if (objectImages[i] == "rockBack1.png") {
+				if ("rockBack1.png".equals(objectImages[i])) {
 					spawnRock(targetX[i], -Scale.toFixed(20), "rockFore1.png");
-				} else if (objectImages[i] == "rockBack2.png") {
+				} else if ("rockBack2.png".equals(objectImages[i])) {
 					spawnRock(targetX[i], -Scale.toFixed(20), "rockFore2.png");
-				} else if (objectImages[i] == "rockBack3.png") {
+				} else if ("rockBack3.png".equals(objectImages[i])) {
 					spawnRock(targetX[i], -Scale.toFixed(20), "rockFore3.png");
 				}
 
@@ -333,7 +333,7 @@ public final class Scheduler {
 					objectY[i] += velocityY[i] * dt;
 
 					/* Birds. */
-					if (objectImages[i] == "bird.png") {
+					if ("bird.png".equals(objectImages[i])) {
 						if (state[i] == 0) {
 							int d = Math.abs(objectX[i] - targetX[i]);
 							if (d <= Math.abs(velocityX[i])) {
@@ -607,7 +607,7 @@ public final class Scheduler {
 				
 				/* Add a slight wave effect. */
 				int dy = 0;
-				if (Assets.sceneType == 4) {
+				if (Assets.sceneType == 4 && image != null) {
 					dy = image.getHeight()/2 + Math.abs((int)(GameEngine.getTicks() % 24L)-12) / 4;
 				}
 				

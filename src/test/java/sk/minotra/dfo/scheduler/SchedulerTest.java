@@ -186,6 +186,9 @@ public class SchedulerTest {
 		p = draw(-1);
 		assertFalse(drawn(p, 98, road - 1));
 		assertTrue(drawn(p, 98, road + 14));
+		s.scheduleDecor(160, "missing.png", 3700);
+		frames(1);
+		draw(-1);
 	}
 
 	@Test
@@ -198,7 +201,7 @@ public class SchedulerTest {
 
 	@Test
 	public void effectRockRisesAndFallsBack() throws Exception {
-		s.scheduleEffect(60, 2000, "rockBack2.png");
+		s.scheduleEffect(60, 2000, new String("rockBack2.png"));
 		assertEquals(1000L, screen.warningTime);
 		int fore = ImageIO.read(getClass().getResource("/rockFore2.png")).getRGB(0, 0);
 		boolean rose = false;
