@@ -294,37 +294,37 @@ public final class Scheduler {
 					spawnRock(targetX[i], -Scale.toFixed(20), "rockFore3.png");
 				}
 
-			} else if ((velocityY[i] > 0) && MyApplication.screenGame.hitsGround(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]), 
-					Scale.toInt((long)w), Scale.toInt((long)h))) {
+			} else if ((velocityY[i] > 0) && MyApplication.screenGame.hitsGround(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]), 
+					Scale.toInt(w), Scale.toInt(h))) {
 
 				/* Hit a ground. */
 				if (image == Assets.explosive) {
-					Effects.getInstance().spawnExplosion(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]));
+					Effects.getInstance().spawnExplosion(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]));
 					Feedback.vibrate(100);
 				} else if (image == Assets.roadBreaker) {
 					/* Damage the road. */
-					Effects.getInstance().spawnRoadDamage(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]), 1);
-					MyApplication.screenGame.damageRoad(Scale.toInt((long)objectY[i]));
+					Effects.getInstance().spawnRoadDamage(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]), 1);
+					MyApplication.screenGame.damageRoad(Scale.toInt(objectY[i]));
 					Feedback.vibrate(80);
 				} else if (image == Assets.heavyRoadBreaker) {
 					/* Damage the road. */
-					Effects.getInstance().spawnRoadDamage(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]), 1);
-					MyApplication.screenGame.damageRoad(Scale.toInt((long)objectY[i]));
+					Effects.getInstance().spawnRoadDamage(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]), 1);
+					MyApplication.screenGame.damageRoad(Scale.toInt(objectY[i]));
 					Feedback.vibrate(120);
 				} else {
 					/* Hit a ground. */
-					Effects.getInstance().spawnImpact(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]));
+					Effects.getInstance().spawnImpact(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]));
 					Feedback.vibrate(50);
 				}
 				objectX[i] = -1979;
 
 			} else {
 				/* Hit a tower. */
-				int xx = Scale.toInt((long)objectX[i]);
-				int yy = Scale.toInt((long)objectY[i]);
+				int xx = Scale.toInt(objectX[i]);
+				int yy = Scale.toInt(objectY[i]);
 
 				if (MyApplication.screenGame.hitsTower(xx, yy)) {
-					Effects.getInstance().spawnImpact(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]));
+					Effects.getInstance().spawnImpact(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]));
 					objectX[i] = -1979;
 				} else {
 
@@ -420,7 +420,7 @@ public final class Scheduler {
 	public void scheduleAction(int id, int volume, int pan, boolean loop, long time) {
 		SoundEvent se = new SoundEvent();
 		se.id = id;
-		se.volume = Scale.toInt((long) (volume * Assets.volumeScale));
+		se.volume = Scale.toInt(volume * Assets.volumeScale);
 		se.pan = pan;
 		se.loop = loop;
 
@@ -601,7 +601,7 @@ public final class Scheduler {
 	public void drawDecors(Graphics g) {
 		for(int i=2; i>=0; i--) {
 			if (decorX[i] != -1979) {
-				int x = Scale.toInt((long)decorX[i]) + MyApplication.screenGame.offsetX;
+				int x = Scale.toInt(decorX[i]) + MyApplication.screenGame.offsetX;
 				int y = MyApplication.screenGame.roadY + MyApplication.screenGame.offsetY;
 				Sprite image = Assets.get(decorNames[i]);
 				
@@ -638,8 +638,8 @@ public final class Scheduler {
 				continue;
 			}
 
-			x = Scale.toInt((long)objectX[i]) + MyApplication.screenGame.offsetX;
-			y = Scale.toInt((long)objectY[i]) + MyApplication.screenGame.offsetY;
+			x = Scale.toInt(objectX[i]) + MyApplication.screenGame.offsetX;
+			y = Scale.toInt(objectY[i]) + MyApplication.screenGame.offsetY;
 
 
 			/* Draw highlight. */
@@ -664,8 +664,8 @@ public final class Scheduler {
 				System.out.println("BIRD ["+image.getX()+", "+image.getY()+"]");
 				if (state[i] == 0) {
 					Image coco = Assets.get("coconut.png");
-					coco.setPosition(Scale.toInt((long)(objectX[i] - Scale.toFixed(image.getWidth()) / 5)), 
-							Scale.toInt((long)(objectY[i] + Scale.toFixed(image.getHeight()) / 4)));
+					coco.setPosition(Scale.toInt(objectX[i] - Scale.toFixed(image.getWidth()) / 5), 
+							Scale.toInt(objectY[i] + Scale.toFixed(image.getHeight()) / 4));
 					coco.draw(g);
 				}
 			}
@@ -683,8 +683,8 @@ public final class Scheduler {
 				continue;
 			}
 
-			if (collisions.collides(x, y, Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]))) {
-				Effects.getInstance().spawnImpact(Scale.toInt((long)objectX[i]), Scale.toInt((long)objectY[i]));
+			if (collisions.collides(x, y, Scale.toInt(objectX[i]), Scale.toInt(objectY[i]))) {
+				Effects.getInstance().spawnImpact(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]));
 				objectX[i] = -1979;
 			}
 
