@@ -9,7 +9,6 @@ import sk.minotra.dfo.Feedback;
 import sk.minotra.dfo.MyApplication;
 import sk.minotra.dfo.RandomUtil;
 import sk.minotra.dfo.Scale;
-import sk.minotra.dfo.ScreenGame;
 import framework.debug.Profiler;
 import framework.io.ByteReader;
 import framework.graphics.Graphics;
@@ -121,7 +120,6 @@ public final class Scheduler {
 	/** Clear stored data. */
 	public void reset() {
 		screenWidth = Scale.toFixed(GameEngine.getInstance().getDisplay().getScreen().getWidth());
-		GameEngine.getInstance().getDisplay().getScreen().getHeight();
 
 		time = 0;
 
@@ -244,9 +242,8 @@ public final class Scheduler {
 					String f = function.name;
 					Profiler.begin(100, "Scheduler", "runFunction()");
 					if ("startEarthquake".equals(f)) {
-						ScreenGame screen = MyApplication.screenGame;
 						Profiler.begin(100, "ScreenGame", "startEarthquake()");
-						screen.earthquakeTime = 3000L;
+						MyApplication.screenGame.earthquakeTime = 3000L;
 						Profiler.end(100, "ScreenGame", "startEarthquake()");
 					}
 					if ("hideClouds".equals(f)) {
@@ -320,10 +317,7 @@ public final class Scheduler {
 
 			} else {
 				/* Hit a tower. */
-				int xx = Scale.toInt(objectX[i]);
-				int yy = Scale.toInt(objectY[i]);
-
-				if (MyApplication.screenGame.hitsTower(xx, yy)) {
+				if (MyApplication.screenGame.hitsTower(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]))) {
 					Effects.getInstance().spawnImpact(Scale.toInt(objectX[i]), Scale.toInt(objectY[i]));
 					objectX[i] = -1979;
 				} else {
