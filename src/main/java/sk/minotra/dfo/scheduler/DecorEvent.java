@@ -4,8 +4,8 @@ package sk.minotra.dfo.scheduler;
  * Data of a planned decoration creation.
  ************************************************************************/
 final class DecorEvent {
-	/** Decoration specifier. */
-	int decorType;
+	/** Horizontal position. */
+	int x;
 	/** Image file name. */
 	String name;
 }

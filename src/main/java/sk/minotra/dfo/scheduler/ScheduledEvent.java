@@ -49,7 +49,7 @@ final class ScheduledEvent {
 		} break;
 		case 4: {
 			DecorEvent event = new DecorEvent();
-			event.decorType = reader.readInt();
+			event.x = reader.readInt();
 			event.name = reader.readString();
 			data = event;
 		} break;

@@ -183,14 +183,14 @@ public final class Scheduler {
 
 	/***********************************************************************/
 	/** Place a decoration into the first free slot.
-	 * @param decorType Decoration specifier.
+	 * @param x Horizontal position.
 	 * @param image Image file name.
 	 ***********************************************************************/
-	private void createDecor(int decorType, String image) {
+	private void createDecor(int x, String image) {
 		Profiler.begin(100, "Scheduler", "createDecor()");
 		for(int i=2; i>=0; i--) {
 			if (decorX[i] == -1979) {
-				decorX[i] = Scale.toFixed(decorType);
+				decorX[i] = Scale.toFixed(x);
 				decorNames[i] = image;
 				Profiler.end(100, "Scheduler", "createDecor() - created");
 				return;
@@ -231,7 +231,7 @@ public final class Scheduler {
 				} break;
 				case 4: {
 					DecorEvent event = (DecorEvent)head.data;
-					createDecor(event.decorType, event.name);
+					createDecor(event.x, event.name);
 				} break;
 				case 5: {
 					ObjectEvent event = (ObjectEvent)head.data;
@@ -431,13 +431,13 @@ public final class Scheduler {
 	/***********************************************************************/
 	/** Plan creation of a decoration object on the road.
 	 * 
-	 * @param decorType Decoration specifier.
+	 * @param x Horizontal position.
 	 * @param image Image file name.
 	 * @param time Absolute time in ms.
 	 ***********************************************************************/
-	public void scheduleDecor(int decorType, String image, long time) {
+	public void scheduleDecor(int x, String image, long time) {
 		DecorEvent dd = new DecorEvent();
-		dd.decorType = decorType;
+		dd.x = x;
 		dd.name = image;
 
 		ScheduledEvent ev = new ScheduledEvent();
